@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: a plain replacement that lets
+// the app's ad classes run. No ads are fetched.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public final class MobileAds {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
