@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -75,7 +76,7 @@ public class ConnectionTest {
         assertEquals(Arrays.asList("404:null", "600:null"), send(base + "/missing", null, 2));
 
         int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             closed = socket.getLocalPort();
         }
         assertEquals(Arrays.asList("600:null"), send("http://127.0.0.1:" + closed + "/echo", null, 1));
