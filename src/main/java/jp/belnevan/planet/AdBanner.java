@@ -157,7 +157,7 @@ public final class AdBanner {
                 if( parent != null ) parent.removeView( adview );
                 adview.destroy();
                 adview = null;
-                rect_static = null;
+                if( rect_static == AdBanner.this ) rect_static = null;
             }
         });
 

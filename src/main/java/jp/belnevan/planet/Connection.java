@@ -11,14 +11,16 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 // サーバーとの接続
 public final class Connection {
     // 開いているコネクションのカウント
-    private static int connection_count = 0;
+    private static final AtomicInteger connection_count = new AtomicInteger( 0 );
     /**
      * Incremented in the constructor and decremented in the background task's finally block.
      */
-    public static int getCount() { return connection_count; }
+    public static int getCount() { return connection_count.get(); }
 
     // 接続処理 post=null(GET)、postあり(POST)
     public static void send(String url, String post, Listner listner) {
@@ -33,10 +35,13 @@ public final class Connection {
 
     // コンストラクタ post=null(GET)、postあり(POST)
     public Connection( String url, String post, Listner _listner) {
-        ++connection_count;
+        connection_count.incrementAndGet();
         listner = _listner;
         // URLへ接続する
         new AsyncTask<String, Void, String>() {
+            // 600 unless the server answers 4xx or 5xx
+            private int error = 600;
+
             @Override
             protected String doInBackground(String... url_post) {
                 // 読み込み用クライアントを作り、接続する
@@ -70,15 +75,14 @@ public final class Connection {
                         HttpEntity rentity = response.getEntity();
                         result = EntityUtils.toString(rentity, "UTF-8");
                     } else {
-                        // The listener hears the status code here, on the background thread.
-                        // result stays null, so onPostExecute then reports 600 as well.
-                        listner.onRecieve(result_code, null);
+                        // result stays null, so onPostExecute reports this status code.
+                        error = result_code;
                     }
                 } catch (Exception ignored) {
                 } finally {
                     // Runs even after an exception, so the count always comes back down.
                     client.getConnectionManager().shutdown();
-                    connection_count--;
+                    connection_count.decrementAndGet();
                 }
                 return result;
             }
@@ -88,8 +92,8 @@ public final class Connection {
             protected void onPostExecute(String result) {
                 // nullならエラーの通知
                 if (result == null) {
-                    // 600 covers exceptions and HTTP errors alike.
-                    listner.onRecieve(600, null);
+                    // 600 for an exception, else the 4xx or 5xx status code.
+                    listner.onRecieve(error, null);
                 } else {
                     // リスナーに送り返す
                     listner.onRecieve(0, result);

@@ -75,8 +75,8 @@ public final class DialogSimple extends DialogFragment {
     // ダイアログの生成
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Every newly built dialog starts at None, which overwrites the Show set in show().
-        _state.set( StateNone );
+        // A newly built dialog is shown.
+        _state.set( StateShow );
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // タイトル
         if( title != null ) {

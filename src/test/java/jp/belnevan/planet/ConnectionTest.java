@@ -55,11 +55,15 @@ public class ConnectionTest {
 
     private List<String> send(String url, String post, int answers) throws Exception {
         heard.clear();
-        Connection.send(url, post, (error, result) -> heard.add(error + ":" + result));
-        for (int i = 0; i < 1000 && heard.size() < answers; i++) {
+        Connection.send(url, post, (error, result) -> heard.add(error + ":" + result
+                + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread")));
+        // Waits for the answers and for the connection to close, then for any late call.
+        for (int i = 0; i < 1000 && (heard.size() < answers || Connection.getCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         return new ArrayList<>(heard);
     }
 
@@ -72,8 +76,8 @@ public class ConnectionTest {
     }
 
     @Test
-    public void errorsAreHeardAsTheirCodeThen600() throws Exception {
-        assertEquals(Arrays.asList("404:null", "600:null"), send(base + "/missing", null, 2));
+    public void errorsAreHeardOnceAsTheirCodeOr600() throws Exception {
+        assertEquals(Arrays.asList("404:null"), send(base + "/missing", null, 1));
 
         int closed;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
