@@ -53,12 +53,12 @@ public class ConnectionTest {
         server.stop(0);
     }
 
-    private List<String> send(String url, String post, int answers) throws Exception {
+    private List<String> send(String url, String post) throws Exception {
         heard.clear();
         Connection.send(url, post, (error, result) -> heard.add(error + ":" + result
                 + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread")));
-        // Waits for the answers and for the connection to close, then for any late call.
-        for (int i = 0; i < 1000 && (heard.size() < answers || Connection.getCount() > 0); i++) {
+        // Waits for an answer and for the connection to close, then for any late call.
+        for (int i = 0; i < 1000 && (heard.isEmpty() || Connection.getCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -69,21 +69,21 @@ public class ConnectionTest {
 
     @Test
     public void getAndPostHearTheBody() throws Exception {
-        assertEquals(Arrays.asList("0:GET a=1&b=two null "), send(base + "/echo?a=1&b=two", null, 1));
+        assertEquals(Arrays.asList("0:GET a=1&b=two null "), send(base + "/echo?a=1&b=two", null));
         assertEquals(Arrays.asList("0:POST null application/x-www-form-urlencoded name=x&v=2"),
-                send(base + "/echo", "name=x&v=2", 1));
+                send(base + "/echo", "name=x&v=2"));
         assertEquals(0, Connection.getCount());
     }
 
     @Test
     public void errorsAreHeardOnceAsTheirCodeOr600() throws Exception {
-        assertEquals(Arrays.asList("404:null"), send(base + "/missing", null, 1));
+        assertEquals(Arrays.asList("404:null"), send(base + "/missing", null));
 
         int closed;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             closed = socket.getLocalPort();
         }
-        assertEquals(Arrays.asList("600:null"), send("http://127.0.0.1:" + closed + "/echo", null, 1));
+        assertEquals(Arrays.asList("600:null"), send("http://127.0.0.1:" + closed + "/echo", null));
         assertEquals(0, Connection.getCount());
     }
 }
