@@ -23,8 +23,7 @@ public final class DialogSimple extends DialogFragment {
      * Returns one of StateNone, StateShow, StateOk or StateCancel.
      */
     public int getState() {
-        int now = _state.get();
-        return now;
+        return _state.get();
     }
 
     public int getStateOrdinal() { return _state.get(); }
@@ -50,11 +49,11 @@ public final class DialogSimple extends DialogFragment {
     public View view;
 
     // 文字列を設定する
-    public void setString(String _title, String _message, String texts, String text_l) {
+    public void setString(String _title, String _message, String _ok, String _cancel) {
         title = _title;
         message = _message;
-        ok = texts;
-        cancel = text_l;
+        ok = _ok;
+        cancel = _cancel;
     }
 
     // 標準の文字使用
@@ -98,8 +97,7 @@ public final class DialogSimple extends DialogFragment {
                     // returns the text that was passed in.
                     _state.set(StateOk);
                     if( editView != null ) {
-                        String name = editView.getText().toString();
-                        input_text = name;
+                        input_text = editView.getText().toString();
                     }
                     dialog.dismiss();
                 }
