@@ -187,11 +187,10 @@ public final class AdBanner {
                 // 位置調整
                 // 横(下位4bit) 0:中央 1:左 2:右 3:中央から左寄せ 4:中央から右寄せ
                 // 縦(上位4bit) 0x00:中央 0x10:上 0x20:下 0x30:中央から上寄せ 0x40:中央から下寄せ
-                int position = attach;
                 // The low nibble picks the horizontal mode and the high nibble the vertical one.
                 // For example, attach 0x21 gives hor 1 (left) and ver 0x20 (bottom).
-                int hor = position & 0x0f;
-                int ver = position & 0xf0;
+                int hor = attach & 0x0f;
+                int ver = attach & 0xf0;
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 Point point = new Point();
                 display.getSize( point );
