@@ -38,7 +38,7 @@ public final class AdReward implements RewardedVideoAdListener {
     private Handler handler;                    // 操作ハンドラ
 
     // コンストラクタ
-    public AdReward(FragmentActivity act, final String adid) {
+    public AdReward(FragmentActivity act, final String ad_id) {
         activity = act;
         handler = new Handler( Looper.getMainLooper() );
         handler.post( new Runnable() {
@@ -62,7 +62,7 @@ public final class AdReward implements RewardedVideoAdListener {
                         .addTestDevice("BF01B17DC314506FCD0A09231A42D8A2")      // ZenFone 5
                         .build();
                 // 動画広告読み込み開始
-                ad.loadAd( adid, req );
+                ad.loadAd( ad_id, req );
 
                 DebugLog.Log( "Admob Reward New & Request" );
             }
@@ -129,7 +129,7 @@ public final class AdReward implements RewardedVideoAdListener {
         DebugLog.Log( "Admob Reward Loaded" );
     }
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         state.set( ST_FAILED );
         DebugLog.Log( "Admob Reward Failed" );
     }
